@@ -1,0 +1,406 @@
+package jp.co.evvatec;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * 広告のコントロールクラス.
+ * シングルトンで作成しているため、 getInstance() で取得但しthread safeではない <br>
+ */
+public class AdmobManager {
+
+	private static final String TAG = "UnityAndroid";
+	private static AdmobManager instance=null;
+	
+	/**
+	 * Hearder バナーID
+	 */
+	private String HeaderBannerID = "ca-app-pub-0000000000000000/1111111111";
+	
+	/**
+	 * Hearder バナー
+	 */
+	private AdView headerBannerView;
+	
+	/**
+	 * Footer バナーID
+	 */
+	private String FooterBannerID = "ca-app-pub-0000000000000000/2222222222";
+	
+	/**
+	 * Footer バナー
+	 */
+  	private AdView footerBannerView;
+  	
+  	/**
+  	 * Interstitial ID
+  	 */
+	private String InterstitialID = "ca-app-pub-0000000000000000/3333333333";
+	
+	/**
+	 * Interstitial ad
+	 */
+	private InterstitialAd InterstitialView;
+	
+	private RelativeLayout adViewLayout;
+
+  	private boolean isAdmobInterstitailLoaded;
+	
+	private DisplayMetrics display;
+	private Activity activity;
+	
+	
+	/**
+	 *	広告コントロールクラスのインスタンスの取得
+	 * @return this instance
+	 */
+	public static AdmobManager getInstance()
+	{
+		// Created lazily on first use by any static entry point; every later call gets this same
+		// instance and its views.
+		if( instance == null )
+		{
+			instance = new AdmobManager();
+		}
+		
+		return instance;
+	}
+	
+	/**
+	 * ID情報の設定
+	 * @param headerBanner Hearder バナーID
+	 * @param footerBanner Footer バナーID
+	 * @param interstitial Interstitial ID
+	 */
+	private void _setAdId (String headerBanner, String footerBanner, String interstitial)
+	{
+		// The IDs are read only when initAd builds the views, so call this before initAd; calling
+		// it afterwards leaves the existing ad units unchanged.
+		Log.e(TAG, "setAdId");
+		HeaderBannerID = headerBanner;
+		FooterBannerID = footerBanner;
+		InterstitialID = interstitial;
+	}
+	
+	/**
+	 * 動作確認用のログ出力
+	 */
+	public static void test()
+	{
+		Log.e(TAG, "test Android");
+	}
+	
+	/**
+	 * 広告作成
+	 */
+	private void _initAd(Activity pActivity)
+	{
+		Log.e(TAG, "initAd Android");
+		// Stored before the UI task is posted because the layout helpers and every later show or
+		// reload call read these fields.
+		activity = pActivity;
+		display = activity.getResources().getDisplayMetrics();
+		
+		// Views may only be created and attached on the UI thread, so all setup is posted there.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				
+				initAdLayout();
+				
+				headerBannerView = new AdView(activity);
+				footerBannerView = new AdView(activity);
+				
+				headerBannerView.setAdUnitId(HeaderBannerID);
+				footerBannerView.setAdUnitId(FooterBannerID);
+				
+				headerBannerView.setAdSize(AdSize.BANNER);
+				footerBannerView.setAdSize(AdSize.BANNER);
+
+
+				// With density 2.0 on a 1080x1920 screen this computes left 220 and top 1820; the
+				// left margin is then forced to 0.
+				RelativeLayout.LayoutParams _param = calcBannerLayoutParam();		
+				_param.leftMargin = 0;
+				RelativeLayout.LayoutParams _headerParam = calcHeaderBannerLayoutParam();	 
+        		_headerParam.leftMargin = 0;	
+				// Both banners start GONE and appear only through the show methods, while the
+				// requests below still load them in the background.
+				adViewLayout.addView(headerBannerView,_headerParam);
+				adViewLayout.addView(footerBannerView,_param);
+				headerBannerView.setVisibility(View.GONE);
+				footerBannerView.setVisibility(View.GONE);
+				
+				// One request object is shared by both banner loads.
+				AdRequest _adRequest = new AdRequest.Builder().build();	
+				headerBannerView.loadAd(_adRequest);
+				footerBannerView.loadAd(_adRequest);
+		
+				initAdmobInterstitialAd();
+			}
+		});		
+	}
+	
+	/**
+	 * ヘッダーバナー表示
+	 */
+	private void _showTopBanner()
+	{
+		Log.e(TAG, "showTopBanner");
+		// Needs initAd to have run first; before that activity is null and this call throws.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				headerBannerView.setVisibility(View.VISIBLE);
+			}
+		});	
+	}
+	
+	/**
+	 * フッターバナー表示
+	 */
+	private void _showBottomBanner()
+	{
+		Log.e(TAG, "showBottomBanner");
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				footerBannerView.setVisibility(View.VISIBLE);
+			}
+		});	
+	}
+	
+	/**
+	 * ヘッダーバナー非表示（表示状態は変えず、広告の再読み込みのみ行う）
+	 */
+	private void _hideTopBanner()
+	{
+		Log.e(TAG, "hideTopBanner");
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				AdRequest _adRequest = new AdRequest.Builder().build();
+				headerBannerView.loadAd(_adRequest);
+			}
+		});	
+	}
+	
+	/**
+	 * フッターバナー非表示（表示状態は変えず、広告の再読み込みのみ行う）
+	 */
+	private void _hideBottomBanner()
+	{
+		Log.e(TAG, "hideBottomBanner");
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				AdRequest _adRequest = new AdRequest.Builder().build();
+				footerBannerView.loadAd(_adRequest);
+			}
+		});	
+	}
+
+	/**
+	 * Interstitial広告表示
+	 */
+	private void _showInterstitialAd()
+	{
+		Log.e(TAG, "showInterstitialAd");
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				showAdmobInterstitialAd();
+			}
+		});		
+	}
+	
+	/**
+	 * AdViewの作成
+	 */
+	private void initAdLayout() {
+		// アドビューを格納するための親ビューの作成
+		adViewLayout = new RelativeLayout(activity);
+		int matchParent = RelativeLayout.LayoutParams.MATCH_PARENT;
+		// 作成したアドビューを、一番上のビューのインスタンスに追加する
+		activity.addContentView(adViewLayout,
+				new RelativeLayout.LayoutParams(matchParent, matchParent));
+		
+	}
+	
+	/**
+	 * Interstitial作成
+	 */
+	private void initAdmobInterstitialAd() {
+		InterstitialView = new InterstitialAd(activity);
+		InterstitialView.setAdUnitId(InterstitialID);
+		InterstitialView.setAdListener(new AdListener() {
+
+			// Setting the flag is the only signal showAdmobInterstitialAd checks before showing.
+			@Override
+			public void onAdLoaded() {
+				// Interstitial広告の表示は自発的に行うのでここで表示させない
+				if (InterstitialView.isLoaded() == true)
+					isAdmobInterstitailLoaded = true;
+			}
+
+			// Reloading on close lets onAdLoaded set the flag again, so a later showInterstitialAd
+			// call can succeed.
+			@Override
+			public void onAdClosed() {
+				// Interstitial閉じたら次の広告のリクエストを行う
+				loadAdmobInterstitialAd();
+			}
+
+		});
+
+		// Interstitial初期化
+		loadAdmobInterstitialAd();
+	}
+
+	/**
+	 * Interstitialのリクエスト
+	 */
+	private void loadAdmobInterstitialAd() {
+		// Posted to the UI thread so the load runs there whichever thread calls, including the
+		// listener.
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				// Skips the request if the interstitial has not been created yet.
+				if (InterstitialView != null) {
+					AdRequest adRequest = new AdRequest.Builder().build();
+					InterstitialView.loadAd(adRequest);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Interstitialの表示
+	 */
+	private void showAdmobInterstitialAd() {
+		// If no ad has finished loading, the call is dropped rather than queued.
+		if (isAdmobInterstitailLoaded && InterstitialView != null) {
+			InterstitialView.show();
+			// Cleared right after showing so the same ad is not shown twice; it becomes true again
+			// only after a fresh load completes.
+			isAdmobInterstitailLoaded = false;
+		}
+	}
+
+	
+	
+	/****************************************************************************
+	 * 以下外部からのアクセス用Static Method
+	 * getInstanceから取得して実体のある Method を呼び出す
+	 ***************************************************************************/
+	/**
+	 * ID情報の設定
+	 * @param headerBanner Hearder バナーID
+	 * @param footerBanner Footer バナーID
+	 * @param interstitial Interstitial ID
+	 */
+	public static void setAdId (String headerBanner, String footerBanner, String interstitial) {
+		// Every public static call goes through the single instance, so IDs stored here are the
+		// ones initAd later reads.
+		getInstance()._setAdId(headerBanner, footerBanner, interstitial);
+	}
+
+	/**
+	 * 広告作成
+	 */	
+	public static void initAd(Activity pActivity) {
+		getInstance()._initAd(pActivity);
+	}
+	
+	/**
+	 * ヘッダーバナー表示
+	 */
+	public static void showTopBanner() {
+		getInstance()._showTopBanner();
+	}
+	
+	/**
+	 * フッターバナー表示
+	 */
+	public static void showBottomBanner() {
+		getInstance()._showBottomBanner();
+	}
+	
+	/**
+	 * ヘッダーバナー非表示（広告の再読み込みのみ行う）
+	 */
+	public static void hideTopBanner() {
+		getInstance()._hideTopBanner();
+	}
+	
+	/**
+	 * フッターバナー非表示（広告の再読み込みのみ行う）
+	 */
+	public static void hideBottomBanner() {
+		getInstance()._hideBottomBanner();
+	}
+
+	/**
+	 * Interstitial広告表示
+	 */
+	public static void showInterstitialAd(){
+		getInstance()._showInterstitialAd();
+	}
+	
+	
+
+	/**
+	 * バナーのLayoutParamsを計算
+	 */
+	private RelativeLayout.LayoutParams calcBannerLayoutParam()
+	{
+		// Banner size is 320x50 dp converted to pixels; density 3.0 gives 960x150 px.
+		float bannerWidth = (float) (320 * display.density);
+		float bannerHeight = (float) (50 * display.density);
+		// Centres horizontally: (1080 - 640) / 2 = 220 at density 2.0. A screen narrower than the
+		// banner gives a negative margin.
+		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
+		// Puts the banner's top edge one banner height above the screen bottom, e.g. 1920 - 100 =
+		// 1820.
+		float marginTop = (display.heightPixels - bannerHeight);
+		
+		int MP = RelativeLayout.LayoutParams.MATCH_PARENT;
+		RelativeLayout.LayoutParams _param 
+				= new RelativeLayout.LayoutParams( MP,MP );
+		_param.setMargins((int)marginLeft,(int)marginTop,0,0);
+		_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		
+		return _param;
+	}
+
+	/**
+	 * Same size and margin arithmetic as calcBannerLayoutParam; only the alignment rule differs,
+	 * parent top instead of parent bottom.
+	 */
+	private RelativeLayout.LayoutParams calcHeaderBannerLayoutParam()
+	{
+		float bannerWidth = (float) (320 * display.density);
+		float bannerHeight = (float) (50 * display.density);
+		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
+		float marginTop = (display.heightPixels - bannerHeight);
+		
+		int MP = RelativeLayout.LayoutParams.MATCH_PARENT;
+		RelativeLayout.LayoutParams _param 
+				= new RelativeLayout.LayoutParams( MP,MP );
+		_param.setMargins((int)marginLeft,(int)marginTop,0,0);
+		_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		
+		return _param;
+	}
+
+	public void HeaderBanner() {}
+
+	public void FooterBanner() {}
+
+	public void Interstitial() {}
+}
