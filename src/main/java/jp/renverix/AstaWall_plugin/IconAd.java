@@ -28,7 +28,7 @@ public class IconAd {
 	private void adInit() {
 
 		try {
-			View view = mActivity.getLayoutInflater().inflate(com.renverix.config.R.string.app_name, null);
+			View view = mActivity.getLayoutInflater().inflate(R.layout.icon_view, null);
 			// Only an IconCell is registered with the shared loader; another view type is still
 			// added.
 			if (view instanceof IconCell) {
