@@ -177,13 +177,14 @@ public class AdmobManager {
 	}
 	
 	/**
-	 * ヘッダーバナー非表示（表示状態は変えず、広告の再読み込みのみ行う）
+	 * ヘッダーバナー非表示（非表示にして広告を再読み込みする）
 	 */
 	private void _hideTopBanner()
 	{
 		Log.e(TAG, "hideTopBanner");
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				headerBannerView.setVisibility(View.GONE);
 				AdRequest _adRequest = new AdRequest.Builder().build();
 				headerBannerView.loadAd(_adRequest);
 			}
@@ -191,13 +192,14 @@ public class AdmobManager {
 	}
 	
 	/**
-	 * フッターバナー非表示（表示状態は変えず、広告の再読み込みのみ行う）
+	 * フッターバナー非表示（非表示にして広告を再読み込みする）
 	 */
 	private void _hideBottomBanner()
 	{
 		Log.e(TAG, "hideBottomBanner");
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				footerBannerView.setVisibility(View.GONE);
 				AdRequest _adRequest = new AdRequest.Builder().build();
 				footerBannerView.loadAd(_adRequest);
 			}
@@ -330,14 +332,14 @@ public class AdmobManager {
 	}
 	
 	/**
-	 * ヘッダーバナー非表示（広告の再読み込みのみ行う）
+	 * ヘッダーバナー非表示
 	 */
 	public static void hideTopBanner() {
 		getInstance()._hideTopBanner();
 	}
 	
 	/**
-	 * フッターバナー非表示（広告の再読み込みのみ行う）
+	 * フッターバナー非表示
 	 */
 	public static void hideBottomBanner() {
 		getInstance()._hideBottomBanner();
@@ -378,19 +380,19 @@ public class AdmobManager {
 	}
 
 	/**
-	 * Same size and margin arithmetic as calcBannerLayoutParam; only the alignment rule differs,
-	 * parent top instead of parent bottom.
+	 * Same size and left margin as calcBannerLayoutParam, but banner-high with no top margin and
+	 * aligned to the parent top, so it fills the strip at the top of the screen.
 	 */
 	private RelativeLayout.LayoutParams calcHeaderBannerLayoutParam()
 	{
 		float bannerWidth = (float) (320 * display.density);
 		float bannerHeight = (float) (50 * display.density);
 		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
-		float marginTop = (display.heightPixels - bannerHeight);
+		float marginTop = 0;
 		
 		int MP = RelativeLayout.LayoutParams.MATCH_PARENT;
 		RelativeLayout.LayoutParams _param 
-				= new RelativeLayout.LayoutParams( MP,MP );
+				= new RelativeLayout.LayoutParams( MP,(int)bannerHeight );
 		_param.setMargins((int)marginLeft,(int)marginTop,0,0);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
