@@ -59,7 +59,8 @@ public class UnityHostExample {
         dialog.init(activity, "DialogReceiver");
         Thread game = new Thread(() -> dialog.show("Match", "Join the competition?", "YES", "NO"));
         game.start();
-        while (game.getState() != Thread.State.WAITING) {
+        while (game.getState() != Thread.State.WAITING
+                || ShadowAlertDialog.getLatestAlertDialog() == null) {
             shadowOf(main).idle();
         }
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

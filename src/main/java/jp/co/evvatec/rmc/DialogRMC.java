@@ -46,10 +46,11 @@ public class DialogRMC{
         dispDialogCore(str_title, str_message, str_button0, str_button1, null , 2); // 2ボタンなので引数button2は空っぽ
     }
 
-    // 3ボタン版は未実装（ログ出力のみ）
     public void show(String str_title, String str_message, String str_button0, String str_button1, String str_button2)
     {
         Log.d(TAG,"show3");
+
+        dispDialogCore(str_title, str_message, str_button0, str_button1, str_button2 , 3);
     }
 
     // URLをデコードしてACTION_VIEWで開く
@@ -112,9 +113,8 @@ public class DialogRMC{
             @Override
             public void run() {
                 Log.d("DialogRMC:","dispDialogCore");
-                str_title_blank_cut.trim();
                 AlertDialog.Builder builder = new AlertDialog.Builder(m_MainActivity);
-                builder.setTitle(str_title_blank_cut);
+                builder.setTitle(str_title_blank_cut.trim());
                 builder.setMessage(str_message_extern);
                 builder.setCancelable(false); // alertの外タッチでダイアログ閉じない
 
@@ -143,8 +143,8 @@ public class DialogRMC{
                          }
                      });
 
-                // ボタン2個のとき
-                }else if(btn_count == 2){
+                // ボタン2個・3個のとき
+                }else if(btn_count >= 2){
 
                      String btn0 = (str_button0_extern != null && !str_button0_extern.isEmpty()) ? str_button0_extern : " ";
 
@@ -195,6 +195,32 @@ public class DialogRMC{
                          // ボタンが押されるまで呼び出し元を待たせるためのlock 終わり
                          }
                      });
+
+                     // ボタン3個のとき
+                     if(btn_count == 3){
+
+                         String btn2 = (str_button2_extern != null && !str_button2_extern.isEmpty()) ? str_button2_extern : " ";
+
+                         // Send ON BTN2 CLICKED
+                         builder.setNegativeButton(btn2, new DialogInterface.OnClickListener() {
+                             @Override
+                             public void onClick(DialogInterface dialog, int which) {
+
+                             synchronized (lock) {
+
+                                 String method = setUnityMethodFromBtn(str_button2_extern);
+
+                                 UnityPlayer.UnitySendMessage(gameObject, method, str_button2_extern); //unityに伝達　引数はボタン
+
+                                 Log.d(TAG," method: " + method);
+                                 Log.d(TAG," button2: " + str_button2_extern);
+
+                                 // lock解除
+                                 lock.notify(); // 以下通過
+                             }
+                             }
+                         });
+                     }
 
                 }
 
