@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -64,14 +65,15 @@ public class AstaWall_plugin extends Activity {
 			
 			public void run() {
 
-				// Only the first call can show the row: the flag is set after every run, so a
-				// first call with false also keeps later calls from showing it.
+				// The first call with true builds the row once; later calls show or hide that row.
 				if (!configChangesFlg) {
-					if (visibility == true)
+					if (visibility == true) {
     					view_icon(visibility);	
+						configChangesFlg = true;
+					}
+				} else {
+					iconAdView.setVisibility(visibility ? View.VISIBLE : View.GONE);
 				}
-				
-				configChangesFlg = true;				
 			}
 		});
 		
@@ -136,6 +138,7 @@ public class AstaWall_plugin extends Activity {
 		
 		// The row is laid over the activity content, at the top and centered horizontally.
 		activity_.addContentView(adMain,frame_param);
+		iconAdView = adMain;
 
 		Log.e("AstaWall_plugin","view_icon ------------------- 4");
 
