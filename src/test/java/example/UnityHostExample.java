@@ -48,7 +48,6 @@ public class UnityHostExample {
         AdmobManager.showBottomBanner();
         AdmobManager.showInterstitialAd();
         shadowOf(main).idle();
-        printViews(activity.findViewById(android.R.id.content), "");
 
         System.out.println("version name: " + new Info().GetVersionName());
 
