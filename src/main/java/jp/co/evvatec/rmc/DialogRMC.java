@@ -2,6 +2,7 @@ package jp.co.evvatec.rmc;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,20 +73,29 @@ public class DialogRMC{
         intent.setAction(Intent.ACTION_VIEW);
 
         // No target package is set, so the system picks whichever app handles the URI. If none
-        // does, startActivity throws ActivityNotFoundException.
-        activity.startActivity(intent);
+        // does, the link is not opened and the call only logs.
+        try{
+            activity.startActivity(intent);
+        }
+        catch (ActivityNotFoundException e){
+            e.printStackTrace();
+        }
 
     }
 
     /**
      * Chooses the Unity method by case-sensitive substring match on the label. RETRY/CANCEL is
      * tested first, so a label holding both "CANCEL" and "NO" goes to JudgeRetryOrCancel. Any
-     * label containing "NO", such as "NONE", goes to JudgeJoinCompetition. btnName must not be
-     * null.
+     * label containing "NO", such as "NONE", goes to JudgeJoinCompetition. A null label goes to
+     * DialogResponse.
      */
     private String setUnityMethodFromBtn(String btnName){
 
         String method = "DialogResponse";
+
+        if(btnName == null){
+            return method;
+        }
 
         if(btnName.contains("RETRY") || btnName.contains("CANCEL")){
             method = "JudgeRetryOrCancel"; // リトライorキャンセル確認ボタン
@@ -114,7 +124,7 @@ public class DialogRMC{
             public void run() {
                 Log.d("DialogRMC:","dispDialogCore");
                 AlertDialog.Builder builder = new AlertDialog.Builder(m_MainActivity);
-                builder.setTitle(str_title_blank_cut.trim());
+                builder.setTitle(str_title_blank_cut != null ? str_title_blank_cut.trim() : null);
                 builder.setMessage(str_message_extern);
                 builder.setCancelable(false); // alertの外タッチでダイアログ閉じない
 

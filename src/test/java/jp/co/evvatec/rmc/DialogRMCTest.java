@@ -83,10 +83,22 @@ public class DialogRMCTest {
     }
 
     @Test
+    public void nullLabelShowsABlankButtonAndStillReports() throws Exception {
+        AlertDialog dialog = show(() -> dialogRMC.show("Notice", "Done", null));
+        assertEquals(" ", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        tapAndExpect(dialog, DialogInterface.BUTTON_POSITIVE, "DialogReceiver DialogResponse null");
+    }
+
+    @Test
     public void openRoundOneAppViewsTheDecodedUri() {
         dialogRMC.openRoundOneApp("roundone%3A%2F%2Fstage%3Fid%3D3", activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("roundone://stage?id=3", started.getDataString());
+
+        // With no app to handle the link, the call returns instead of crashing the game.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        dialogRMC.openRoundOneApp("roundone%3A%2F%2Fstage%3Fid%3D3", activity);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
