@@ -22,12 +22,12 @@ public class AdmobManager {
 	private static AdmobManager instance=null;
 	
 	/**
-	 * Hearder バナーID
+	 * Header バナーID
 	 */
 	private String HeaderBannerID = "ca-app-pub-0000000000000000/1111111111";
 	
 	/**
-	 * Hearder バナー
+	 * Header バナー
 	 */
 	private AdView headerBannerView;
 	
@@ -53,7 +53,7 @@ public class AdmobManager {
 	
 	private RelativeLayout adViewLayout;
 
-  	private boolean isAdmobInterstitailLoaded;
+  	private boolean isAdmobInterstitialLoaded;
 	
 	private DisplayMetrics display;
 	private Activity activity;
@@ -77,7 +77,7 @@ public class AdmobManager {
 	
 	/**
 	 * ID情報の設定
-	 * @param headerBanner Hearder バナーID
+	 * @param headerBanner Header バナーID
 	 * @param footerBanner Footer バナーID
 	 * @param interstitial Interstitial ID
 	 */
@@ -244,8 +244,8 @@ public class AdmobManager {
 			@Override
 			public void onAdLoaded() {
 				// Interstitial広告の表示は自発的に行うのでここで表示させない
-				if (InterstitialView.isLoaded() == true)
-					isAdmobInterstitailLoaded = true;
+				if (InterstitialView.isLoaded())
+					isAdmobInterstitialLoaded = true;
 			}
 
 			// Reloading on close lets onAdLoaded set the flag again, so a later showInterstitialAd
@@ -284,11 +284,11 @@ public class AdmobManager {
 	 */
 	private void showAdmobInterstitialAd() {
 		// If no ad has finished loading, the call is dropped rather than queued.
-		if (isAdmobInterstitailLoaded && InterstitialView != null) {
+		if (isAdmobInterstitialLoaded && InterstitialView != null) {
 			InterstitialView.show();
 			// Cleared right after showing so the same ad is not shown twice; it becomes true again
 			// only after a fresh load completes.
-			isAdmobInterstitailLoaded = false;
+			isAdmobInterstitialLoaded = false;
 		}
 	}
 
@@ -300,7 +300,7 @@ public class AdmobManager {
 	 ***************************************************************************/
 	/**
 	 * ID情報の設定
-	 * @param headerBanner Hearder バナーID
+	 * @param headerBanner Header バナーID
 	 * @param footerBanner Footer バナーID
 	 * @param interstitial Interstitial ID
 	 */
@@ -360,8 +360,8 @@ public class AdmobManager {
 	private RelativeLayout.LayoutParams calcBannerLayoutParam()
 	{
 		// Banner size is 320x50 dp converted to pixels; density 3.0 gives 960x150 px.
-		float bannerWidth = (float) (320 * display.density);
-		float bannerHeight = (float) (50 * display.density);
+		float bannerWidth = 320 * display.density;
+		float bannerHeight = 50 * display.density;
 		// Centres horizontally: (1080 - 640) / 2 = 220 at density 2.0. A screen narrower than the
 		// banner gives a negative margin.
 		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
@@ -385,15 +385,14 @@ public class AdmobManager {
 	 */
 	private RelativeLayout.LayoutParams calcHeaderBannerLayoutParam()
 	{
-		float bannerWidth = (float) (320 * display.density);
-		float bannerHeight = (float) (50 * display.density);
+		float bannerWidth = 320 * display.density;
+		float bannerHeight = 50 * display.density;
 		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
-		float marginTop = 0;
 		
 		int MP = RelativeLayout.LayoutParams.MATCH_PARENT;
 		RelativeLayout.LayoutParams _param 
 				= new RelativeLayout.LayoutParams( MP,(int)bannerHeight );
-		_param.setMargins((int)marginLeft,(int)marginTop,0,0);
+		_param.setMargins((int)marginLeft,0,0,0);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		

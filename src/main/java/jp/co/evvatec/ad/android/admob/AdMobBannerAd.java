@@ -22,12 +22,12 @@ public class AdMobBannerAd {
 	private static AdMobBannerAd instance=null;
 	
 	/**
-	 * Hearder バナーID
+	 * Header バナーID
 	 */
 	private String HeaderBannerID = "ca-app-pub-0000000000000000/1111111111";
 	
 	/**
-	 * Hearder バナー
+	 * Header バナー
 	 */
 	private AdView headerBannerView;
 	
@@ -53,7 +53,7 @@ public class AdMobBannerAd {
 	
 	private RelativeLayout adViewLayout;
 
-  	private boolean isAdmobInterstitailLoaded;
+  	private boolean isAdmobInterstitialLoaded;
 	
 	private DisplayMetrics display;
 	private Activity activity;
@@ -77,7 +77,7 @@ public class AdMobBannerAd {
 	
 	/**
 	 * ID情報の設定
-	 * @param headerBanner Hearder バナーID
+	 * @param headerBanner Header バナーID
 	 * @param footerBanner Footer バナーID
 	 * @param interstitial Interstitial ID
 	 */
@@ -244,8 +244,8 @@ public class AdMobBannerAd {
 			@Override
 			public void onAdLoaded() {
 				// Interstitial広告の表示は自発的に行うのでここで表示させない
-				if (InterstitialView.isLoaded() == true)
-					isAdmobInterstitailLoaded = true;
+				if (InterstitialView.isLoaded())
+					isAdmobInterstitialLoaded = true;
 			}
 
 			// Requesting a new ad on close lets the flag turn true again for the next show call.
@@ -282,10 +282,10 @@ public class AdMobBannerAd {
 	 */
 	private void showAdmobInterstitialAd() {
 		// Without a loaded ad the request to show is dropped, not queued.
-		if (isAdmobInterstitailLoaded && InterstitialView != null) {
+		if (isAdmobInterstitialLoaded && InterstitialView != null) {
 			InterstitialView.show();
 			// Reset immediately so one loaded ad is shown at most once.
-			isAdmobInterstitailLoaded = false;
+			isAdmobInterstitialLoaded = false;
 		}
 	}
 
@@ -297,7 +297,7 @@ public class AdMobBannerAd {
 	 ***************************************************************************/
 	/**
 	 * ID情報の設定
-	 * @param headerBanner Hearder バナーID
+	 * @param headerBanner Header バナーID
 	 * @param footerBanner Footer バナーID
 	 * @param interstitial Interstitial ID
 	 */
@@ -355,8 +355,8 @@ public class AdMobBannerAd {
 	private RelativeLayout.LayoutParams calcBannerLayoutParam()
 	{
 		// 320x50 dp converted to pixels; at density 3.0 this is 960x150 px.
-		float bannerWidth = (float) (320 * display.density);
-		float bannerHeight = (float) (50 * display.density);
+		float bannerWidth = 320 * display.density;
+		float bannerHeight = 50 * display.density;
 		// Horizontal centring margin: (1080 - 640) / 2 = 220 at density 2.0; negative when the
 		// screen is narrower than the banner.
 		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
@@ -379,15 +379,14 @@ public class AdMobBannerAd {
 	 */
 	private RelativeLayout.LayoutParams calcHeaderBannerLayoutParam()
 	{
-		float bannerWidth = (float) (320 * display.density);
-		float bannerHeight = (float) (50 * display.density);
+		float bannerWidth = 320 * display.density;
+		float bannerHeight = 50 * display.density;
 		float marginLeft = (display.widthPixels - bannerWidth) / 2f;
-		float marginTop = 0;
 		
 		int MP = RelativeLayout.LayoutParams.MATCH_PARENT;
 		RelativeLayout.LayoutParams _param 
 				= new RelativeLayout.LayoutParams( MP,(int)bannerHeight );
-		_param.setMargins((int)marginLeft,(int)marginTop,0,0);
+		_param.setMargins((int)marginLeft,0,0,0);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		
