@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,8 +20,8 @@ public class AstaWall_plugin extends Activity {
 	static Activity activity_;
 	private static String _MEDIA_CODE;
 	private static LinearLayout iconAdView;
-	private static boolean configChangesFlg = false;
-	private static IconLoader<Integer> iconAd = null;
+	private static boolean iconViewCreatedFlg = false;
+	private static IconLoader<Integer> iconLoader = null;
 
 	public static void init(Activity activity, String MEDIA_CODE) {
 		activity_ = activity;
@@ -66,10 +65,10 @@ public class AstaWall_plugin extends Activity {
 			public void run() {
 
 				// The first call with true builds the row once; later calls show or hide that row.
-				if (!configChangesFlg) {
-					if (visibility == true) {
+				if (!iconViewCreatedFlg) {
+					if (visibility) {
     					view_icon(visibility);	
-						configChangesFlg = true;
+						iconViewCreatedFlg = true;
 					}
 				} else {
 					iconAdView.setVisibility(visibility ? View.VISIBLE : View.GONE);
@@ -87,18 +86,11 @@ public class AstaWall_plugin extends Activity {
 
 		// Each call builds a new loader and adds another row; the static loader then refers to the
 		// newest one, which startLoading and stopLoading act on.
-		iconAd = new IconLoader<Integer>(_MEDIA_CODE, activity_);
-		iconAd.setRefreshInterval(120);
-
-		ViewGroup.LayoutParams framelayout_params =
-				new ViewGroup.LayoutParams
-				(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		FrameLayout framelayout = new FrameLayout(activity_);
-		framelayout.setLayoutParams(framelayout_params);
+		iconLoader = new IconLoader<Integer>(_MEDIA_CODE, activity_);
+		iconLoader.setRefreshInterval(120);
 
 		LinearLayout adMain = new LinearLayout(activity_);
 
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(WC, ICON_SIZE);
 		// Four 114 by 114 cells share the one loader.
 		for (int i=0; i < 4; i++) {
 
@@ -108,14 +100,11 @@ public class AstaWall_plugin extends Activity {
 			iconAdSubView.setLayoutParams(layoutSubParams);
 
 	        IconCell icon_view = new IconCell(activity_);
-			if (icon_view instanceof IconCell) {
-				((IconCell) icon_view).addToIconLoader(iconAd);
-				((IconCell) icon_view).setTitleColor(Color.WHITE);
-	
-				Rect bounds = new Rect(0, 0, ICON_SIZE, ICON_SIZE);
-				icon_view.setIconBounds(bounds);
-								
-			}
+			icon_view.addToIconLoader(iconLoader);
+			icon_view.setTitleColor(Color.WHITE);
+
+			Rect bounds = new Rect(0, 0, ICON_SIZE, ICON_SIZE);
+			icon_view.setIconBounds(bounds);
 			iconAdSubView.addView(icon_view);
 
 			iconAdSubView.setId(i);
@@ -144,7 +133,7 @@ public class AstaWall_plugin extends Activity {
 
 		Log.e("AstaWall_plugin","view_icon ------------------- 6");
 		// Loading starts only after all four cells are registered with the loader.
-		iconAd.startLoading();
+		iconLoader.startLoading();
 	}
 	
 	private static void initIconAd() {
@@ -157,9 +146,9 @@ public class AstaWall_plugin extends Activity {
 
 		Log.e("AstaWall_plugin","view_icon initIconAd------------------- 2__ " + _MEDIA_CODE + ":::" + activity_);
 
-		iconAd = new IconLoader<Integer>(_MEDIA_CODE, activity_);
-		Log.e("AstaWall_plugin","_iconLoader: " + iconAd);
-		iconAd.setRefreshInterval(30);
+		iconLoader = new IconLoader<Integer>(_MEDIA_CODE, activity_);
+		Log.e("AstaWall_plugin","_iconLoader: " + iconLoader);
+		iconLoader.setRefreshInterval(30);
 
 		for (int ii=0; ii < 3; ii++) {
 
@@ -169,7 +158,7 @@ public class AstaWall_plugin extends Activity {
 			LinearLayout.LayoutParams layoutSubParams = new LinearLayout.LayoutParams(1, 80, 1.0f);
 			iconAdSubView.setLayoutParams(layoutSubParams);
 
-			new IconAd(activity_, iconAdSubView, iconAd);
+			new IconAd(activity_, iconAdSubView, iconLoader);
 			
 			
 			iconAdView.addView(iconAdSubView);
@@ -179,16 +168,16 @@ public class AstaWall_plugin extends Activity {
 	/**
 	 * Does nothing until view_icon or initIconAd has created a loader.
 	 */
-	public static void startLoading(boolean hsidden) {
-		if (iconAd != null) {
+	public static void startLoading(boolean hidden) {
+		if (iconLoader != null) {
 
-			iconAd.startLoading();
+			iconLoader.startLoading();
 		}
 	}
 
 	public static void stopLoading(boolean hidden) {
-		if (iconAd != null) {
-			iconAd.stopLoading();
+		if (iconLoader != null) {
+			iconLoader.stopLoading();
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class AstaWallPluginTest {
     @Before
     public void freshGame() {
         ReflectionHelpers.setStaticField(AstaWall_plugin.class, "activity_", null);
-        ReflectionHelpers.setStaticField(AstaWall_plugin.class, "configChangesFlg", false);
-        ReflectionHelpers.setStaticField(AstaWall_plugin.class, "iconAd", null);
+        ReflectionHelpers.setStaticField(AstaWall_plugin.class, "iconViewCreatedFlg", false);
+        ReflectionHelpers.setStaticField(AstaWall_plugin.class, "iconLoader", null);
     }
 
     private static void setVisibility(boolean visibility) {
@@ -45,7 +45,7 @@ public class AstaWallPluginTest {
     }
 
     private static IconLoader<Integer> loader() {
-        return ReflectionHelpers.getStaticField(AstaWall_plugin.class, "iconAd");
+        return ReflectionHelpers.getStaticField(AstaWall_plugin.class, "iconLoader");
     }
 
     @Test
