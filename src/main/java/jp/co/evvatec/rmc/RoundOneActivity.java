@@ -47,10 +47,10 @@ public class RoundOneActivity {
         if(Intent.ACTION_VIEW.equals(action)){
             Log.d(TAG,"ACTION_VIEW");
 
-            Uri Uri = _intent.getData();
+            Uri uri = _intent.getData();
             Log.d(TAG,"_intent.getData()");
 
-            String scheme = Uri.toString();
+            String scheme = uri.toString();
             Log.d(TAG,"scheme: " + scheme);
 
             // The intent is not cleared, so every later onResume resends the same URI until

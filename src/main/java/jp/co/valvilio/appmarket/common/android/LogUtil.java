@@ -73,7 +73,6 @@ public class LogUtil {
 			return ret;
 		}
 		
-		final Class<?> cls = o.getClass();
 		if (o instanceof Map) {
 			final Map<?,?> map = (Map<?,?>)o;
 			final Set<?> keys = map.keySet();
