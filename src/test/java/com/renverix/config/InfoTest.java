@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the version name comes from the manifest. */
+/** The version name comes from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

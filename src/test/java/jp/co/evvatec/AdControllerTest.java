@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-5, through both names of the ad controller, as the game calls their static methods. */
+/** The ads, through both names of the ad controller, as the game calls their static methods. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdControllerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10 and 11: the icon-ad row and its cells. */
+/** The icon-ad row and its cells. */
 @RunWith(RobolectricTestRunner.class)
 public class AstaWallPluginTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 6 and 7: dialogs shown from a game thread, and opening a URL. */
+/** Dialogs shown from a game thread, and opening a URL. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogRMCTest {
 

@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * Job 8. RoundOneActivity reads UnityPlayer.currentActivity once, when the class is first
- * touched, so the whole job is one test that sets it first.
+ * The launch link. RoundOneActivity reads UnityPlayer.currentActivity once, when the class is
+ * first touched, so the whole launch is one test that sets it first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundOneActivityTest {

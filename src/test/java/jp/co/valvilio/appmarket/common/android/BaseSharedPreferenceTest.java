@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 12: a subclass's public fields saved to and loaded from its named preferences. */
+/** A subclass's public fields saved to and loaded from its named preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSharedPreferenceTest {
 

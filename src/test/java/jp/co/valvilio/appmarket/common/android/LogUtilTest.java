@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 13: lines under the shared tag with the caller's class name first, and rendering. */
+/** Lines under the shared tag with the caller's class name first, and rendering. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
 
